@@ -188,6 +188,7 @@ public class MainFragment extends Fragment implements InfoDialogFragment.InfoDia
         tvTime.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                timeClickEvent();
             }
         });
 
@@ -212,8 +213,8 @@ public class MainFragment extends Fragment implements InfoDialogFragment.InfoDia
 
     /**
      * Parses one status record by fixed character positions, with one separator character between
-     * fields, into the shared MainActivity values. The last week-program slice ends at index 409,
-     * so the record must be at least 409 characters long. A shorter string throws
+     * fields, into the shared MainActivity values. The last week-program slice ends at index 412,
+     * so the record must be at least 412 characters long. A shorter string throws
      * StringIndexOutOfBoundsException to the caller, except inside the try block below.
      */
     public static void updateActualValues(String data) {
@@ -297,8 +298,8 @@ public class MainFragment extends Fragment implements InfoDialogFragment.InfoDia
         for (i=0; i<7; i++)
         {
             // Each day's program is 48 characters, and days start 49 apart (48 plus a separator).
-            // Day 0 takes 67..114 and day 6 takes 361..408.
-            subString = data.substring(67 + i*49, 67 + (i*49) + 48);
+            // Day 0 takes 70..117 and day 6 takes 364..411.
+            subString = data.substring(70 + i*49, 70 + (i*49) + 48);
             binaryValue = Utils.HexToBin(subString);
             // error
             if(binaryValue.equals("ERR")) return;
@@ -563,7 +564,8 @@ public class MainFragment extends Fragment implements InfoDialogFragment.InfoDia
                 MainActivity.OvertimeDuration.isValueModified() ||
                 MainActivity.Season.isValueModified() ||
                 MainActivity.Mode.isValueModified() ||
-                MainActivity.MaxPowerSetpoint.isValueModified())
+                MainActivity.MaxPowerSetpoint.isValueModified() ||
+                MainActivity.SystemResetRequest.isValueModified())
         {
             modifiedFlag = true;
         }
@@ -910,7 +912,7 @@ public class MainFragment extends Fragment implements InfoDialogFragment.InfoDia
 
     @Override
     public void OnUpdateSlaves() {
-
+        if (mRefreshListener != null) mRefreshListener.onRefreshSlaves();
     }
 
     @Override

@@ -60,7 +60,7 @@ public class MyFtpClient {
     }
 
     // disconnect from ftp server
-    private boolean ftpDisconnect() {
+    boolean ftpDisconnect() {
 
         try {
             mFTPClient.logout();

@@ -123,7 +123,7 @@ public class  Utils {
         int tmp;
         if (currentDay > 1)
             currentDay -= 1;
-        else currentDay = 6;
+        else currentDay = 0;
         // 1440 minutes per day, so a week spans 10080 minutes.
         currentTimeInMinutes = (1440 * currentDay) + (60 * currentHour) + currentMinute;
         timerTimeInMinutes = (1440 * timerDay) + (60 * timerHours) + timerMinutes;
