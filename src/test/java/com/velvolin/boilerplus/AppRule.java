@@ -124,7 +124,11 @@ public class AppRule extends ExternalResource {
     }
 
     static String text(android.app.Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
+        return text(activity.getWindow().getDecorView(), id);
+    }
+
+    static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
     }
 
     static MainFragment home(MainActivity main) {
@@ -143,6 +147,27 @@ public class AppRule extends ExternalResource {
         rows.performItemClick(rows.getChildAt(row), row, row);
         shadowOf(main).receiveResult(request.intent, shadowOf(list).getResultCode(), shadowOf(list).getResultIntent());
         return list;
+    }
+
+    /** The activity that the last action started for a result, created and laid out. */
+    static <T extends android.app.Activity> T startedForResult(android.app.Activity main, Class<T> type) {
+        Intent intent = shadowOf(main).getNextStartedActivityForResult().intent;
+        T activity = Robolectric.buildActivity(type, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity;
+    }
+
+    /** Hands the finished activity's result back to the one that started it. */
+    static void returnResult(android.app.Activity main, android.app.Activity finished) {
+        shadowOf(main).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
+    }
+
+    /** A click on the toolbar's back arrow. */
+    static void clickBack(android.app.Activity activity) {
+        androidx.appcompat.widget.Toolbar toolbar = activity.findViewById(R.id.toolbar);
+        for (int i = 0; i < toolbar.getChildCount(); i++) {
+            if (toolbar.getChildAt(i) instanceof android.widget.ImageButton) toolbar.getChildAt(i).performClick();
+        }
     }
 
     /** Update pressed and confirmed; returns once the upload and its verify read are over. */
