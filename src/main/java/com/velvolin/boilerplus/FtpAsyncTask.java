@@ -116,11 +116,7 @@ public class FtpAsyncTask extends AsyncTask<FtpStage, Integer, Boolean> {
             return fail(Constants.PARSING_ERROR);
         }
 
-        if (!clockEdited) {
-            MainActivity.Hour.resetChange();
-            MainActivity.Minute.resetChange();
-            MainActivity.Weekday.resetChange();
-        }
+        if (!clockEdited) followDeviceClock();
         if (MainActivity.isFirstRead || !MainActivity.isModificationDone) MainFragment.resetChanges();
         if (MainActivity.isFirstRead && MainActivity.checkTimeAtStartup) {
             if (!Utils.checkTime(5, MainActivity.Hour.getActualValue(), MainActivity.Minute.getActualValue(),
@@ -175,10 +171,15 @@ public class FtpAsyncTask extends AsyncTask<FtpStage, Integer, Boolean> {
         Utils.modifyFile(local.getPath(), buildConfigFrame(id));
         if (!ftpClient.ftpUpload(local.getPath(), remotePath)) return fail(Constants.UPLOAD_CONFIG_ERROR);
         MainActivity.updatingRequest = false;
+        followDeviceClock();
+        return true;
+    }
+
+    /** The clock's modified values take the device clock again. */
+    private static void followDeviceClock() {
         MainActivity.Hour.resetChange();
         MainActivity.Minute.resetChange();
         MainActivity.Weekday.resetChange();
-        return true;
     }
 
     /**
