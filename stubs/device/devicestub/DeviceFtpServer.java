@@ -17,7 +17,6 @@ import org.apache.ftpserver.ftplet.FtpRequest;
 import org.apache.ftpserver.ftplet.FtpSession;
 import org.apache.ftpserver.ftplet.FtpletResult;
 import org.apache.ftpserver.ftplet.UserManager;
-import org.apache.ftpserver.listener.Listener;
 import org.apache.ftpserver.listener.ListenerFactory;
 import org.apache.ftpserver.usermanager.ClearTextPasswordEncryptor;
 import org.apache.ftpserver.usermanager.PropertiesUserManagerFactory;
@@ -31,7 +30,6 @@ import java.util.Map;
 
 final class DeviceFtpServer {
     private final FtpServer server;
-    private final Listener listener;
 
     DeviceFtpServer(DeviceStandIn device, int port) {
         try {
@@ -43,8 +41,7 @@ final class DeviceFtpServer {
             lf.setServerAddress("127.0.0.1");
             lf.setPort(port);
             lf.setDataConnectionConfiguration(data.createDataConnectionConfiguration());
-            listener = lf.createListener();
-            sf.addListener("default", listener);
+            sf.addListener("default", lf.createListener());
 
             // The app's getftpFileInfo opens a new connection on every poll without closing the old one.
             ConnectionConfigFactory cc = new ConnectionConfigFactory();
@@ -82,8 +79,6 @@ final class DeviceFtpServer {
             throw new IllegalStateException("FTP server did not start on port " + port, e);
         }
     }
-
-    int port() { return listener.getPort(); }
 
     void stop() { server.stop(); }
 }

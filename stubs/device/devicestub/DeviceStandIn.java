@@ -49,7 +49,6 @@ public class DeviceStandIn {
     public final List<Slave> slaves = new ArrayList<>();
 
     private String lastFrame;
-    private int applied, rejected;
     private DeviceFtpServer server;
 
     public DeviceStandIn(File ftpRoot, String id, String accessId) {
@@ -58,14 +57,6 @@ public class DeviceStandIn {
         this.ftpRoot = ftpRoot.getAbsoluteFile();
         this.id = id;
         this.accessId = accessId;
-    }
-
-    /** Builds the device, loads the values file (if not null), writes the record and serves it on port. */
-    public static DeviceStandIn start(File ftpRoot, String id, String accessId, File values, int port) {
-        DeviceStandIn d = new DeviceStandIn(ftpRoot, id, accessId);
-        if (values != null) d.loadValues(values);
-        d.startServer(port);
-        return d;
     }
 
     /** "/WebServer/0002/BTouchChrono/<id>/", the folder the app works in. */
@@ -121,7 +112,7 @@ public class DeviceStandIn {
 
     /**
      * Takes one config frame: checks length 394, the account id, separators and hex digits, then applies
-     * it and rewrites the record. A frame failing a check is counted as rejected and changes nothing.
+     * it and rewrites the record. A frame failing a check changes nothing.
      */
     public synchronized boolean receiveFrame(String frame) {
         lastFrame = frame;
@@ -140,19 +131,13 @@ public class DeviceStandIn {
                 wp[d][2 * k + 1] = x & 3;
             }
         }
-        if (!ok) {
-            rejected++;
-            notifyAll();
-            return false;
-        }
+        if (!ok) return false;
         hour = v[0]; minute = v[1]; weekday = v[2];
         manSetpoint = v[3] + 50; t0 = v[4] + 50; t1 = v[5] + 50; t2 = v[6] + 50; t3 = v[7] + 50; overSetpoint = v[8] + 50;
         overDuration = v[9]; season = v[10]; mode = v[11]; maxPower = v[12];
         if (v[13] == 1) { status &= ~1; numSlaveAnomaly = 0; }
         for (int d = 0; d < 7; d++) System.arraycopy(wp[d], 0, weekProgram[d], 0, 96);
         writeRecord();
-        applied++;
-        notifyAll();
         return true;
     }
 
@@ -174,17 +159,6 @@ public class DeviceStandIn {
 
     /** The last config frame received (applied or not), or null. */
     public synchronized String lastConfigFrame() { return lastFrame; }
-
-    public synchronized int framesApplied() { return applied; }
-
-    public synchronized int framesRejected() { return rejected; }
-
-    /** Waits until at least count frames were applied; the upload's 226 reply comes before the apply. */
-    public synchronized boolean awaitFramesApplied(int count, long timeoutMillis) throws InterruptedException {
-        long end = System.currentTimeMillis() + timeoutMillis;
-        for (long left = timeoutMillis; applied < count && left > 0; left = end - System.currentTimeMillis()) wait(left);
-        return applied >= count;
-    }
 
     public void loadValues(File f) {
         try {
@@ -247,30 +221,15 @@ public class DeviceStandIn {
         return s.regionMatches(true, 0, "0x", 0, 2) ? Integer.parseInt(s.substring(2), 16) : Integer.parseInt(s);
     }
 
-    /** Writes the record, then serves ftpRoot on 127.0.0.1:port (0 = any free port, see {@link #port()}). */
+    /** Writes the record, then serves ftpRoot on 127.0.0.1:port. */
     public synchronized void startServer(int port) {
         if (server != null) throw new IllegalStateException("already started");
         writeRecord();
         server = new DeviceFtpServer(this, port);
     }
 
-    /** The port listened on, or -1 when not started. */
-    public synchronized int port() { return server == null ? -1 : server.port(); }
-
     public synchronized void stop() {
         if (server != null) server.stop();
         server = null;
-    }
-
-    /** java devicestub.DeviceStandIn ftpRoot id accessId [valuesFile|-] [port, default 21] */
-    public static void main(String[] args) {
-        if (args.length < 3) {
-            System.err.println("usage: DeviceStandIn ftpRoot id accessId [valuesFile|-] [port]");
-            System.exit(2);
-        }
-        File values = args.length > 3 && !args[3].equals("-") ? new File(args[3]) : null;
-        DeviceStandIn d = start(new File(args[0]), args[1], args[2], values, args.length > 4 ? Integer.parseInt(args[4]) : 21);
-        Runtime.getRuntime().addShutdownHook(new Thread(d::stop));
-        System.out.println("device " + d.id + " serving " + d.ftpRoot + " on 127.0.0.1:" + d.port());
     }
 }

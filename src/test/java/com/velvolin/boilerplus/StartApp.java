@@ -16,8 +16,8 @@ import java.io.File;
 
 /**
  * The app's start (see README): the FTP server and the device stand-in come up, the app starts
- * from its launcher, the id given as -Dboilerplus.id is typed in and login pressed; then what the
- * two pages of MainActivity show is printed. -Dboilerplus.values names a device values file.
+ * from its launcher, the id given as -Ddevice.id is typed in and login pressed; then what the
+ * two pages of MainActivity show is printed. -Ddevice.values names a device values file.
  * Not part of the test run: surefire picks it only when asked for with -Dtest=StartApp.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -27,9 +27,9 @@ public class StartApp {
 
     @Test
     public void start() {
-        String values = System.getProperty("boilerplus.values");
+        String values = System.getProperty("device.values");
         if (values != null) app.device.loadValues(new File(values));
-        MainActivity main = app.login(System.getProperty("boilerplus.id", AppRule.ID));
+        MainActivity main = app.login(System.getProperty("device.id", AppRule.ID));
         AppRule.seconds(1);
 
         System.out.println("Home");

@@ -20,16 +20,8 @@ public class BarChart extends BarLineChartBase<BarData> {
 
     private final RectF mBar = new RectF();
 
-    public BarChart(Context context) {
-        super(context);
-    }
-
     public BarChart(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public BarChart(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
     }
 
     /** Sets outputRect to the pixel bounds of the entry's bar (on the left axis). */
@@ -96,7 +88,7 @@ public class BarChart extends BarLineChartBase<BarData> {
             for (int i = 0; i < set.getEntryCount(); i++) {
                 BarEntry e = set.getEntryForIndex(i);
                 if (Math.abs(e.getX() - value) <= 0.5f && e.getX() <= getHighestVisibleX()) {
-                    return new Highlight(e.getX(), e.getY(), getPixelForX(e.getX()),
+                    return new Highlight(e.getX(), getPixelForX(e.getX()),
                             getPixelForY(e.getY(), YAxis.AxisDependency.LEFT), s);
                 }
             }

@@ -41,16 +41,8 @@ public abstract class BarLineChartBase<T extends BarData> extends View {
     /** Largest number of visible x slots; 0 means all. */
     private float mVisibleRange;
 
-    public BarLineChartBase(Context context) {
-        super(context);
-    }
-
     public BarLineChartBase(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public BarLineChartBase(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
     }
 
     public void setOnChartValueSelectedListener(OnChartValueSelectedListener listener) {
@@ -97,10 +89,6 @@ public abstract class BarLineChartBase<T extends BarData> extends View {
 
     public YAxis getAxisRight() {
         return mAxisRight;
-    }
-
-    public ViewPortHandler getViewPortHandler() {
-        return mViewPortHandler;
     }
 
     public void setData(T data) {

@@ -73,10 +73,6 @@ public abstract class AxisBase extends ComponentBase {
         return mAxisMinimum;
     }
 
-    public float getAxisMaximum() {
-        return mAxisMaximum;
-    }
-
     /** Sets the range from the data, except for ends fixed with setAxisMinimum/Maximum. */
     public void calculate(float dataMin, float dataMax) {
         if (!mCustomMinimum) {

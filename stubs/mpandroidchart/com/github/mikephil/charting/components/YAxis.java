@@ -9,16 +9,12 @@ public class YAxis extends AxisBase {
     }
 
     public enum YAxisLabelPosition {
-        OUTSIDE_CHART, INSIDE_CHART
+        OUTSIDE_CHART
     }
 
     private final AxisDependency mDependency;
     private boolean mDrawTopYLabelEntry = true;
     private float mSpaceTop = 10f;
-
-    public YAxis() {
-        this(AxisDependency.LEFT);
-    }
 
     public YAxis(AxisDependency dependency) {
         mDependency = dependency;

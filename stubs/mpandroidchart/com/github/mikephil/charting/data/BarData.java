@@ -30,10 +30,6 @@ public class BarData {
         notifyDataChanged();
     }
 
-    public List<IBarDataSet> getDataSets() {
-        return mDataSets;
-    }
-
     public int getDataSetCount() {
         return mDataSets.size();
     }

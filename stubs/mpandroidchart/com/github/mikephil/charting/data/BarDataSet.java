@@ -8,29 +8,18 @@ import com.github.mikephil.charting.interfaces.datasets.IBarDataSet;
 import java.util.ArrayList;
 import java.util.List;
 
-/** A list of bar entries with a label and a colour (the first of the colours set). */
+/** A list of bar entries with a colour (the first of the colours set). */
 public class BarDataSet implements IBarDataSet {
 
     private List<BarEntry> mValues;
-    private final String mLabel;
     private int[] mColors = {Color.rgb(140, 200, 255)};
 
     public BarDataSet(List<BarEntry> values, String label) {
         mValues = values != null ? values : new ArrayList<>();
-        mLabel = label;
     }
 
     public void setValues(List<BarEntry> values) {
         mValues = values != null ? values : new ArrayList<>();
-    }
-
-    public List<BarEntry> getValues() {
-        return mValues;
-    }
-
-    @Override
-    public String getLabel() {
-        return mLabel;
     }
 
     @Override

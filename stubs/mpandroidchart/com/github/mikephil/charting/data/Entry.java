@@ -19,9 +19,4 @@ public class Entry {
     public float getY() {
         return mY;
     }
-
-    @Override
-    public String toString() {
-        return getClass().getSimpleName() + "(x=" + mX + ", y=" + mY + ")";
-    }
 }

@@ -3,10 +3,8 @@ package com.github.mikephil.charting.interfaces.datasets;
 
 import com.github.mikephil.charting.data.BarEntry;
 
-/** A labelled, coloured list of bars, as read by the chart for drawing and hit testing. */
+/** A coloured list of bars, as read by the chart for drawing and hit testing. */
 public interface IBarDataSet {
-
-    String getLabel();
 
     int getEntryCount();
 
