@@ -43,11 +43,8 @@ final class DeviceFtpServer {
             lf.setDataConnectionConfiguration(data.createDataConnectionConfiguration());
             sf.addListener("default", lf.createListener());
 
-            // The app's getftpFileInfo opens a new connection on every poll without closing the old one.
             ConnectionConfigFactory cc = new ConnectionConfigFactory();
             cc.setAnonymousLoginEnabled(false);
-            cc.setMaxLogins(500);
-            cc.setMaxThreads(500);
             sf.setConnectionConfig(cc.createConnectionConfig());
 
             PropertiesUserManagerFactory umf = new PropertiesUserManagerFactory();

@@ -206,7 +206,7 @@ public class MainFragment extends Fragment implements InfoDialogFragment.InfoDia
         }
 
         // Starts the ten-second cycle that later polls the device. Each onFinish restarts it.
-        new FtpCountDownTimer(10000, 1000).start();
+        countDown = (FtpCountDownTimer) new FtpCountDownTimer(10000, 1000).start();
 
         return view;
     }
@@ -786,6 +786,13 @@ public class MainFragment extends Fragment implements InfoDialogFragment.InfoDia
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The timer's ticks use this view, so its cycle ends with it; a new view starts a new one.
+        countDown.cancel();
+    }
+
+    @Override
     public void onDetach() {
         super.onDetach();
         // Dropped on detach so onButtonPressed does not call into an activity that is gone.
@@ -1100,7 +1107,7 @@ public class MainFragment extends Fragment implements InfoDialogFragment.InfoDia
                     mFtpTimeoutCounter = 0;
                     startAsyncTask(MainActivity.FtpAction);
                 }
-                new FtpCountDownTimer(10000, 1000).start();
+                countDown = (FtpCountDownTimer) new FtpCountDownTimer(10000, 1000).start();
             }
         }
     }

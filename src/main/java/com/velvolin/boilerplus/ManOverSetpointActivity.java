@@ -416,7 +416,7 @@ public class ManOverSetpointActivity extends AppCompatActivity {
             double selectedSetpoint;
             double degrees;
             int imageCenterX = imageWidth / 2;
-            int imageCenterY = imageWidth / 2;
+            int imageCenterY = imageHeight / 2;
 
             // Screen y grows downward, so atan2 gives the angle clockwise from the 3 o'clock
             // direction. After wrapping to 0–360, the dial runs clockwise from 120° (lower left)

@@ -320,9 +320,11 @@ public class MyFtpClient {
 
 
         // Sends raw commands on port 21 and returns only the modification time reply text. "CONN"
-        // marks an I/O failure and "NULL" marks a NullPointerException.
+        // marks an I/O failure and "NULL" marks a NullPointerException. A session already open on
+        // this client is ended first.
         String reply = "";
         try {
+            if (mFTPClient.isConnected()) ftpDisconnect();
             mFTPClient.connect(FTPHOST, 21);
             mFTPClient.sendCommand(FTPCmd.USER, FTPUSERNAME);
             mFTPClient.sendCommand(FTPCmd.PASS, FTPPASSWORD);

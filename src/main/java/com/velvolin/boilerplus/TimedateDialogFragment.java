@@ -24,8 +24,7 @@ public class TimedateDialogFragment extends DialogFragment  implements TimePicke
     private int request = 0;
 
     /**
-     * These change only through the listeners below. If the picker is never moved, OK sends hour 0
-     * and minute 0.
+     * These start from what the picker shows and then change through the listeners below.
      */
     private int selectedHour = 0;
     private int selectedMinute = 0;
@@ -78,6 +77,8 @@ public class TimedateDialogFragment extends DialogFragment  implements TimePicke
         // The 24-hour view matches hourOfDay, which is reported in the range 0 to 23.
         tpTime.setIs24HourView(true);
         tpTime.setOnTimeChangedListener(this);
+        selectedHour = tpTime.getCurrentHour();
+        selectedMinute = tpTime.getCurrentMinute();
 
         sWeekday = (Spinner) view.findViewById(R.id.sWeekday);
         ArrayAdapter<CharSequence> weekdaysAdapter = ArrayAdapter.createFromResource(this.getContext(),

@@ -135,6 +135,17 @@ public class LoginAndHomeTest {
     }
 
     @Test
+    public void theFileInfoCallClosesTheSessionItReplaces() {
+        app.device.startServer(21);
+        MyFtpClient client = new MyFtpClient();
+        // one more call than the server's ten logins: each call must end the session before it
+        for (int i = 0; i < 11; i++) {
+            assertTrue(client.getftpFileInfo(app.device.deviceFolder(), "R" + AppRule.ID + ".txt").startsWith("213"));
+        }
+        client.ftpDisconnect();
+    }
+
+    @Test
     public void aTaskPastItsTimeoutIsDroppedAndTheStageGoesIdle() {
         app.login(AppRule.ID);
         MainActivity.ftpRunning = true;

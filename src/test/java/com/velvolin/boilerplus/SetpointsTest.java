@@ -6,6 +6,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
@@ -16,8 +18,10 @@ import com.github.mikephil.charting.charts.BarChart;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class SetpointsTest {
@@ -54,6 +58,18 @@ public class SetpointsTest {
         assertEquals(175, MainActivity.ManSetpoint.getModifiedValue());
         AppRule.seconds(1);
         assertTrue(main.findViewById(R.id.ivUpdate).isEnabled());
+    }
+
+    @Test
+    public void aDialLaidOutShorterThanWideTakesTheAngleFromItsOwnCentre() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ManOverSetpointActivity.class).putExtra("request", 5);
+        ActivityController<ManOverSetpointActivity> controller = Robolectric.buildActivity(ManOverSetpointActivity.class, intent).create();
+        View fixed = controller.get().findViewById(R.id.ivManSetpointFixed);
+        fixed.getLayoutParams().height /= 2;
+        controller.start().resume().visible();
+        shadowOf(Looper.getMainLooper()).idle();
+        touch(fixed, fixed.getWidth() - 5, fixed.getHeight() / 2f);
+        assertEquals("25.0 °C", AppRule.text(controller.get(), R.id.tvSetpoint));
     }
 
     @Test

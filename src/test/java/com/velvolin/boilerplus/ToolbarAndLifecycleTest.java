@@ -23,6 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowProcess;
+import org.robolectric.shadows.ShadowToast;
 
 import devicestub.DeviceStandIn;
 
@@ -124,6 +125,16 @@ public class ToolbarAndLifecycleTest {
         background.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND;
         AppRule.seconds(1);
         assertEquals(0, MainActivity.FtpAction.getActualValue());
+    }
+
+    @Test
+    public void aRecreatedHomeLeavesNoTimerOfItsOldViewRunning() {
+        app.device.weekday = (Calendar.getInstance().get(Calendar.DAY_OF_WEEK) + 2) % 7;
+        MainActivity main = app.login(AppRule.ID);
+        main.recreate();
+        ShadowToast.reset();
+        AppRule.seconds(11);
+        assertEquals(main.getString(R.string.remote_time_error_toast), ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -57,6 +57,12 @@ public class UploadTest {
         dialog.getView().findViewById(R.id.bDialogOK).performClick();
 
         dialog = AppRule.clickForDialog(main, main.findViewById(R.id.tvTime), "fragment_dialog");
+        TimePicker shown = dialog.getView().findViewById(R.id.tpTime);
+        dialog.getView().findViewById(R.id.bDialogOK).performClick();
+        assertEquals(shown.getHour(), MainActivity.Hour.getModifiedValue());
+        assertEquals(shown.getMinute(), MainActivity.Minute.getModifiedValue());
+
+        dialog = AppRule.clickForDialog(main, main.findViewById(R.id.tvTime), "fragment_dialog");
         ((TimePicker) dialog.getView().findViewById(R.id.tpTime)).setHour(7);
         ((TimePicker) dialog.getView().findViewById(R.id.tpTime)).setMinute(45);
         ((Spinner) dialog.getView().findViewById(R.id.sWeekday)).setSelection(5);
