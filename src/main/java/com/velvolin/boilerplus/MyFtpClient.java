@@ -45,14 +45,14 @@ public class MyFtpClient {
         try {
             mFTPClient.connect(host, port);
             // Login is tried only after a positive completion reply to the connect; otherwise the
-            // method returns false without logging in.
+            // method closes the connection and returns false without logging in.
             if (FTPReply.isPositiveCompletion(mFTPClient.getReplyCode())) {
                 status = mFTPClient.login(username, password);
                 // Binary type keeps file bytes unaltered in transfer, and passive mode makes the
                 // client open the data connections to the server.
                 mFTPClient.setFileType(FTP.BINARY_FILE_TYPE);
                 mFTPClient.enterLocalPassiveMode();
-            }
+            } else mFTPClient.disconnect();
         } catch (Exception e) {
             Log.d(TAG, "Error: could not connect to host " + host);
         }
@@ -90,7 +90,7 @@ public class MyFtpClient {
     private boolean ftpChangeDirectory(String directory_path) {
 
         try {
-            mFTPClient.changeWorkingDirectory(directory_path);
+            return mFTPClient.changeWorkingDirectory(directory_path);
         } catch (Exception e) {
             Log.d(TAG, "Error: could not change directory to " + directory_path);
         }
@@ -157,6 +157,10 @@ public class MyFtpClient {
         try {
             inputStream = mFTPClient.retrieveFileStream(filePath);
             int returnCode = mFTPClient.getReplyCode();
+            if (inputStream != null) {
+                inputStream.close();
+                mFTPClient.completePendingCommand();
+            }
             // A 550 reply means the server reports the file as unavailable. A null stream also
             // counts as absent.
             return inputStream != null && returnCode != 550;
@@ -261,12 +265,10 @@ public class MyFtpClient {
     // Download File
     protected boolean ftpDownload(String srcFilePath, String desFilePath) {
         boolean status = false;
-        try {
-            FileOutputStream desFileStream = new FileOutputStream(desFilePath);
+        try (FileOutputStream desFileStream = new FileOutputStream(desFilePath)) {
             // The local file is created or truncated before the transfer starts, so a failed
             // download can leave an empty or partial file behind.
             status = mFTPClient.retrieveFile(srcFilePath, desFileStream);
-            desFileStream.close();
 
             return status;
         } catch (Exception e) {
@@ -279,10 +281,8 @@ public class MyFtpClient {
     // Upload File
     public boolean ftpUpload(String srcFilePath, String desFilePath) {
         boolean status = false;
-        try {
-            FileInputStream srcFileStream = new FileInputStream(srcFilePath);
+        try (FileInputStream srcFileStream = new FileInputStream(srcFilePath)) {
             status = mFTPClient.storeFile(desFilePath, srcFileStream);
-            srcFileStream.close();
         } catch (Exception e) {
             Log.d(TAG, "upload failed");
         }

@@ -60,6 +60,9 @@ public class SeasonListActivity extends ListActivity {
                     // index outside 0..2 preselects nothing.
                     items.add(new Item(seasons_list[i], imgs_season.getDrawable(i), i==initSeason));
                 }
+                // The drawables are read, so the typed array goes back to the pool whether a row
+                // is picked or not.
+                imgs_season.recycle();
 
                 ListAdapter adapter = new ArrayAdapterWithIcon(this, items);
                 // Attach the adapter to a ListView
@@ -76,9 +79,6 @@ public class SeasonListActivity extends ListActivity {
                         Intent returnIntent = new Intent();
                         returnIntent.putExtra(RESULT_SEASON, position);
                         setResult(Activity.RESULT_OK, returnIntent);
-                        // The typed array is recycled only once a row is picked, and it must not
-                        // be read after that.
-                        imgs_season.recycle();
                         finish();
                     }
                 });
@@ -96,6 +96,7 @@ public class SeasonListActivity extends ListActivity {
                 for (int i = 0; i < 3; i++) {
                     items2.add(new Item(modes_list[i], imgs_mode.getDrawable(i), i==initIndex));
                 }
+                imgs_mode.recycle();
                 ListAdapter adapter2 = new ArrayAdapterWithIcon(this, items2);
 
                 // Attach the adapter to a ListView
@@ -112,7 +113,6 @@ public class SeasonListActivity extends ListActivity {
                         Intent returnIntent = new Intent();
                         returnIntent.putExtra(RESULT_MODE, position);
                         setResult(Activity.RESULT_OK, returnIntent);
-                        imgs_mode.recycle();
                         finish();
 
                     }
@@ -130,6 +130,7 @@ public class SeasonListActivity extends ListActivity {
                 for (int i = 0; i < 4; i++) {
                     items3.add(new Item(setpoints_list[i], imgs_setpoints.getDrawable(i), false));
                 }
+                imgs_setpoints.recycle();
                 ListAdapter adapter3 = new ArrayAdapterWithIcon(this, items3);
 
                 // Attach the adapter to a ListView
@@ -146,7 +147,6 @@ public class SeasonListActivity extends ListActivity {
                         Intent returnIntent = new Intent();
                         returnIntent.putExtra(RESULT_SETPOINTS, position);
                         setResult(Activity.RESULT_OK, returnIntent);
-                        imgs_setpoints.recycle();
                         finish();
 
                     }

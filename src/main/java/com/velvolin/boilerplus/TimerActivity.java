@@ -10,6 +10,7 @@ import android.view.ContextThemeWrapper;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -350,6 +351,13 @@ public class TimerActivity extends AppCompatActivity implements OnChartValueSele
 
         PopupMenu popupMenu = new PopupMenu(ctw, dummy);
         popupMenu.getMenuInflater().inflate(R.menu.popup_menu, popupMenu.getMenu());
+        // the anchor goes with the popup
+        popupMenu.setOnDismissListener(new PopupMenu.OnDismissListener() {
+            @Override
+            public void onDismiss(PopupMenu menu) {
+                ((ViewGroup) dummy.getParent()).removeView(dummy);
+            }
+        });
         // x is the slot index, because setData uses the loop index as each entry's x.
         final int x = (int)e.getX();
         popupMenu.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
