@@ -7,6 +7,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import org.apache.commons.net.ftp.FTP;
+
 /**
  * One transfer with the device's folder on the FTP server, chosen by the stage it is given:
  * 3 reads the status record R<id>.txt, 4 uploads the config frame C<id>.txt, 5 reads again and
@@ -80,7 +82,7 @@ public class FtpAsyncTask extends AsyncTask<FtpStage, Integer, Boolean> {
             if (info.equals("CONN") || info.equals("NULL") || !info.startsWith("213")) {
                 return fail(Constants.READING_FILE_INFO_ERROR);
             }
-            if (!ftpClient.secureftpConnect(MyFtpClient.FTPHOST, MyFtpClient.FTPUSERNAME, MyFtpClient.FTPPASSWORD, 21)) {
+            if (!ftpClient.secureftpConnect(MyFtpClient.FTPHOST, MyFtpClient.FTPUSERNAME, MyFtpClient.FTPPASSWORD, FTP.DEFAULT_PORT)) {
                 return fail(Constants.CONNECTION_ERROR);
             }
             if (stage == 4) return upload(ftpClient, folder + "C" + id + ".txt", local, id);

@@ -1,5 +1,6 @@
 package com.velvolin.boilerplus;
 
+import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -40,15 +41,14 @@ class HelpAdapter extends RecyclerView.Adapter<HelpAdapter.HelpViewHolder> {
 
     /**
      * Both branches set a background because rows are recycled; otherwise a row would keep the
-     * previous item's colour. Background colour -1 is opaque white. Positions from 14 on match the
-     * order built in HelpActivity.
+     * previous item's colour. Positions from 14 on match the order built in HelpActivity.
      */
     public void onBindViewHolder(HelpViewHolder holder, int position) {
         holder.ivIcon.setImageBitmap(Utils.secureDecodeResource(holder.itemView.getContext().getResources(), this.mHelpDataSet.get(position).getIcon()));
         if (position >= 14) {
             holder.ivIcon.setBackgroundResource(R.color.items_color);
         } else {
-            holder.ivIcon.setBackgroundColor(-1);
+            holder.ivIcon.setBackgroundColor(Color.WHITE);
         }
         holder.tvIconTitle.setText(this.mHelpDataSet.get(position).getTitle());
         holder.tvIconDescription.setText(this.mHelpDataSet.get(position).getDescription());

@@ -18,8 +18,7 @@ public class InfoDialogFragment extends DialogFragment {
 
     /**
      * Both ints are stored as strings and parsed back in onViewCreated. cancel_button is a View
-     * visibility value, for example 0 visible, 4 invisible, 8 gone. Style 0 is the normal dialog
-     * style.
+     * visibility value: View.VISIBLE, View.INVISIBLE or View.GONE.
      */
     public static InfoDialogFragment newInstance(String title, String body, int cancel_button, int request) {
         InfoDialogFragment frag = new InfoDialogFragment();
@@ -29,7 +28,7 @@ public class InfoDialogFragment extends DialogFragment {
         args.putString("cancel_button", String.valueOf(cancel_button));
         args.putString("request", String.valueOf(request));
         frag.setArguments(args);
-        frag.setStyle(0, R.style.AppTheme_Dialog);
+        frag.setStyle(DialogFragment.STYLE_NORMAL, R.style.AppTheme_Dialog);
         return frag;
     }
 
@@ -50,9 +49,9 @@ public class InfoDialogFragment extends DialogFragment {
         } catch (NumberFormatException e) {
             System.out.println("Could not parse " + e);
         }
-        // A missing or unparsable value leaves the cancel button invisible (4).
-        String display = getArguments().getString("cancel_button", String.valueOf(4));
-        int visibility = 4;
+        // A missing or unparsable value leaves the cancel button invisible.
+        String display = getArguments().getString("cancel_button", String.valueOf(View.INVISIBLE));
+        int visibility = View.INVISIBLE;
         try {
             visibility = Integer.parseInt(display);
         } catch (NumberFormatException e2) {

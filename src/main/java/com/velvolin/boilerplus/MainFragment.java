@@ -193,7 +193,7 @@ public class MainFragment extends Fragment implements InfoDialogFragment.InfoDia
         });
 
         tvVersion = (TextView) view.findViewById(R.id.tvVersMain);
-        tvVersion.setText(getString(R.string.version_text, "1.2", 881));
+        tvVersion.setText(getString(R.string.version_text, BuildConfig.VERSION_NAME, BuildConfig.VERSION_CODE));
 
         // The first read (stage 3) starts only for an account id of exactly 12 characters.
         // Otherwise only the error toast is shown, and the timer below still runs.
@@ -201,7 +201,7 @@ public class MainFragment extends Fragment implements InfoDialogFragment.InfoDia
             MainActivity.FtpAction.setActualValue(3);
             startAsyncTask(MainActivity.FtpAction);
         } else {
-            Toast.makeText(getContext(), getString(R.string.error_retry_msg, 21) + ". " +
+            Toast.makeText(getContext(), getString(R.string.error_retry_msg, Constants.DEVICE_ID_NULL_ERROR) + ". " +
                     getString(R.string.restart_app_msg), Toast.LENGTH_LONG).show();
         }
 
@@ -640,7 +640,7 @@ public class MainFragment extends Fragment implements InfoDialogFragment.InfoDia
         InfoDialogFragment infoDialogFragment = InfoDialogFragment.newInstance(
                 getString(R.string.discard_title_info_msg),
                 getString(R.string.discard_info_msg),
-                0,
+                View.VISIBLE,
                 4);
 
         infoDialogFragment.setTargetFragment(MainFragment.this, 300);
@@ -666,7 +666,7 @@ public class MainFragment extends Fragment implements InfoDialogFragment.InfoDia
                     infoDialogFragment = InfoDialogFragment.newInstance(
                             getString(R.string.error_title),
                             getString(R.string.overtime_no_duration_toast),
-                            4,
+                            View.INVISIBLE,
                             0);
 
                 } else {
@@ -674,14 +674,14 @@ public class MainFragment extends Fragment implements InfoDialogFragment.InfoDia
                     infoDialogFragment = InfoDialogFragment.newInstance(
                             getString(R.string.upload_title_info_msg),
                             getString(R.string.upload_info_msg),
-                            0,
+                            View.VISIBLE,
                             3);
                 }
             } else {
                 infoDialogFragment = InfoDialogFragment.newInstance(
                         getString(R.string.error_title),
                         getString(R.string.permission_error_msg),
-                        4,
+                        View.INVISIBLE,
                         0);
 
             }
@@ -689,7 +689,7 @@ public class MainFragment extends Fragment implements InfoDialogFragment.InfoDia
             infoDialogFragment = InfoDialogFragment.newInstance(
                     getString(R.string.message_title),
                     getString(R.string.no_changes_done_msg),
-                    4,
+                    View.INVISIBLE,
                     0);
         }
 
@@ -704,7 +704,7 @@ public class MainFragment extends Fragment implements InfoDialogFragment.InfoDia
         InfoDialogFragment infoDialogFragment = InfoDialogFragment.newInstance(
                 getString(R.string.permission_title_info_msg),
                 MainActivity.PermissionMessage,
-                4,
+                View.INVISIBLE,
                 0);
 
         infoDialogFragment.setTargetFragment(MainFragment.this, 300);
@@ -719,7 +719,7 @@ public class MainFragment extends Fragment implements InfoDialogFragment.InfoDia
             infoDialogFragment = InfoDialogFragment.newInstance(
                     getString(R.string.status_title_info_msg),
                     MainActivity.SystemStatusMessage,
-                    4,
+                    View.INVISIBLE,
                     0);
             infoDialogFragment.setTargetFragment(MainFragment.this, 300);
             infoDialogFragment.show(fm, "fragment_dialog");
@@ -728,7 +728,7 @@ public class MainFragment extends Fragment implements InfoDialogFragment.InfoDia
                 infoDialogFragment = InfoDialogFragment.newInstance(
                         getString(R.string.status_title_info_msg),
                         MainActivity.SystemStatusMessage,
-                        0,
+                        View.VISIBLE,
                         10);
                 infoDialogFragment.setTargetFragment(MainFragment.this, 300);
                 infoDialogFragment.show(fm, "fragment_dialog");
@@ -736,7 +736,7 @@ public class MainFragment extends Fragment implements InfoDialogFragment.InfoDia
                 infoDialogFragment = InfoDialogFragment.newInstance(
                         getString(R.string.status_title_info_msg),
                         MainActivity.SystemStatusMessage,
-                        4,
+                        View.INVISIBLE,
                         0);
                 infoDialogFragment.setTargetFragment(MainFragment.this, 300);
                 infoDialogFragment.show(fm, "fragment_dialog");
@@ -753,7 +753,7 @@ public class MainFragment extends Fragment implements InfoDialogFragment.InfoDia
         InfoDialogFragment infoDialogFragment = InfoDialogFragment.newInstance(
                 getString(R.string.setpoint_title_info_msg),
                 getString(R.string.setpoint_info_msg) + MainActivity.SetpointMessage,
-                4,
+                View.INVISIBLE,
                 0);
         infoDialogFragment.setTargetFragment(MainFragment.this, 300);
         infoDialogFragment.show(fm, "fragment_dialog");
@@ -935,12 +935,12 @@ public class MainFragment extends Fragment implements InfoDialogFragment.InfoDia
 
         if(!isAdded()) return;
 
-        if(error == 29) {
+        if(error == Constants.REMOTE_TIME_ERROR) {
             Toast.makeText(getContext(), getString(R.string.remote_time_error_toast), Toast.LENGTH_LONG).show(); }
 
         // The communication toast appears only on every 31st error: the counter goes to 31, resets
         // to 0 and shows the toast.
-        if(++MainActivity.ftpErrorCounter > 30) {
+        if(++MainActivity.ftpErrorCounter > Constants.FTP_MAX_ERRORS) {
             MainActivity.ftpErrorCounter = 0;
             Toast.makeText(getContext(), getString(R.string.comm_error_toast), Toast.LENGTH_LONG).show();
         }

@@ -163,7 +163,7 @@ public class MyFtpClient {
             }
             // A 550 reply means the server reports the file as unavailable. A null stream also
             // counts as absent.
-            return inputStream != null && returnCode != 550;
+            return inputStream != null && returnCode != FTPReply.FILE_UNAVAILABLE;
         } catch (IOException e) {
             Log.d(TAG, "Error: could not check if file exists");
             return false;
@@ -205,7 +205,7 @@ public class MyFtpClient {
             // changes how later relative paths resolve.
             mFTPClient.changeWorkingDirectory(dirPath);
             returnCode = mFTPClient.getReplyCode();
-            return returnCode !=550;
+            return returnCode != FTPReply.FILE_UNAVAILABLE;
         }catch (IOException e){
             Log.d(TAG,"Error: could not check if directory exists");
         }
@@ -319,13 +319,13 @@ public class MyFtpClient {
     public String getftpFileInfo(String folderpath, String filename) {
 
 
-        // Sends raw commands on port 21 and returns only the modification time reply text. "CONN"
-        // marks an I/O failure and "NULL" marks a NullPointerException. A session already open on
-        // this client is ended first.
+        // Sends raw commands on the default FTP port and returns only the modification time reply
+        // text. "CONN" marks an I/O failure and "NULL" marks a NullPointerException. A session
+        // already open on this client is ended first.
         String reply = "";
         try {
             if (mFTPClient.isConnected()) ftpDisconnect();
-            mFTPClient.connect(FTPHOST, 21);
+            mFTPClient.connect(FTPHOST, FTP.DEFAULT_PORT);
             mFTPClient.sendCommand(FTPCmd.USER, FTPUSERNAME);
             mFTPClient.sendCommand(FTPCmd.PASS, FTPPASSWORD);
             mFTPClient.sendCommand(FTPCmd.CWD, folderpath);
