@@ -29,10 +29,9 @@ public class HelpActivity extends AppCompatActivity {
                 HelpActivity.this.finish();
             }
         });
-        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.rvHelp);
-        this.rvHelp = recyclerView;
-        recyclerView.setLayoutManager(new LinearLayoutManager(this));
-        recyclerView.setAdapter(new HelpAdapter(getHelpDataSet()));
+        this.rvHelp = (RecyclerView) findViewById(R.id.rvHelp);
+        this.rvHelp.setLayoutManager(new LinearLayoutManager(this));
+        this.rvHelp.setAdapter(new HelpAdapter(getHelpDataSet()));
     }
 
     /**

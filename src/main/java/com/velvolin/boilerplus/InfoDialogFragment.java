@@ -64,13 +64,13 @@ public class InfoDialogFragment extends DialogFragment {
         // InfoDialogFragmentListener, or the click throws.
         ok.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                ((InfoDialogFragmentListener) InfoDialogFragment.this.getTargetFragment()).onFinishInfoDialog(InfoDialogFragment.this.request, Boolean.valueOf(false));
+                ((InfoDialogFragmentListener) InfoDialogFragment.this.getTargetFragment()).onFinishInfoDialog(InfoDialogFragment.this.request, false);
                 InfoDialogFragment.this.getDialog().dismiss();
             }
         });
         ((Button) view.findViewById(R.id.bDialogOK)).setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                ((InfoDialogFragmentListener) InfoDialogFragment.this.getTargetFragment()).onFinishInfoDialog(InfoDialogFragment.this.request, Boolean.valueOf(true));
+                ((InfoDialogFragmentListener) InfoDialogFragment.this.getTargetFragment()).onFinishInfoDialog(InfoDialogFragment.this.request, true);
                 InfoDialogFragment.this.getDialog().dismiss();
             }
         });

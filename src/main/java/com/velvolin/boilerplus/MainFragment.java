@@ -117,7 +117,7 @@ public class MainFragment extends Fragment implements InfoDialogFragment.InfoDia
 
         // Blink that marks a season or mode still waiting for upload. It fades over 0.5 s and
         // back, a full cycle each second.
-        mAlphaAnimation = new AlphaAnimation(1, (float) 0.1); //to change visibility from 1 to 0.1
+        mAlphaAnimation = new AlphaAnimation(1, 0.1f); //to change visibility from 1 to 0.1
         mAlphaAnimation.setDuration(500); //0.5 second
         mAlphaAnimation.setInterpolator(new LinearInterpolator());
         mAlphaAnimation.setRepeatCount(Animation.INFINITE);
@@ -487,8 +487,8 @@ public class MainFragment extends Fragment implements InfoDialogFragment.InfoDia
         String roomTemperatureMessage = String.format("%2d.%1d \u00b0C", MainActivity.RoomTemperature.getActualValue() / 10,
                 MainActivity.RoomTemperature.getActualValue() % 10);
         SpannableString ss = new SpannableString(roomTemperatureMessage);
-        ss.setSpan(new RelativeSizeSpan((float) 0.5),2,5, 0);
-        ss.setSpan(new RelativeSizeSpan((float) 0.75),5,7, 0);
+        ss.setSpan(new RelativeSizeSpan(0.5f),2,5, 0);
+        ss.setSpan(new RelativeSizeSpan(0.75f),5,7, 0);
         tvRoomTemperatureValue.setText(ss);
     }
 
@@ -856,7 +856,7 @@ public class MainFragment extends Fragment implements InfoDialogFragment.InfoDia
      */
     private void disableView(View view) {
         view.setEnabled(false);
-        view.setAlpha((float)0.5);
+        view.setAlpha(0.5f);
     }
 
     private void enableHome(boolean enable) {

@@ -175,7 +175,7 @@ public class ManOverSetpointActivity extends AppCompatActivity {
             // Rotation 0 puts the thumb at setpoint 50, and each tenth of a degree adds 1.2°. The
             // default 200 (20.0 °C) therefore gives 180°.
             ivManSetpointThumb.setRotation(((selectedSetpoint-50)*(float)degreesPerTemp));
-            tvSetpoint.setText(formatSetpointString((int)selectedSetpoint));
+            tvSetpoint.setText(formatSetpointString(selectedSetpoint));
         }
         else if (request == 7)  {
             tvTitle.setText(getString(R.string.over_mode_settings_title));
@@ -413,7 +413,6 @@ public class ManOverSetpointActivity extends AppCompatActivity {
         private SetpointItem getSetpointFromPosition(double xPos, double yPos) {
 
             SetpointItem setpointItem = new SetpointItem();
-            double selectedSetpoint;
             double degrees;
             int imageCenterX = imageWidth / 2;
             int imageCenterY = imageHeight / 2;
@@ -441,8 +440,7 @@ public class ManOverSetpointActivity extends AppCompatActivity {
             // find in which bracket lies the selected angle
             for (int i= 1; i < SELECTION_DEGREES; i++) {
                 if (degrees < degreesTemp[i]) {
-                    selectedSetpoint = (50 + i) - 1;
-                    setpointItem.setSetpoint((int) selectedSetpoint);
+                    setpointItem.setSetpoint((50 + i) - 1);
                     setpointItem.setSelected(true);
                     return setpointItem;
                 }
@@ -518,7 +516,7 @@ public class ManOverSetpointActivity extends AppCompatActivity {
 
         // %2d keeps the text 7 characters long for values below 1000; for example, 55 gives " 5.5
         // °C". This way the spans below land on the ".5 " and "°C" parts.
-        String unita = String.format("%2d.%1d " + (char)0x00B0 + "C", (int)(setpoint / 10), setpoint % 10);
+        String unita = String.format("%2d.%1d " + (char)0x00B0 + "C", setpoint / 10, setpoint % 10);
         SpannableString modifiedText = new SpannableString(unita);
         modifiedText.setSpan(new RelativeSizeSpan(0.5f), 2, 5, 0); // smaller decimal part
         modifiedText.setSpan(new RelativeSizeSpan(0.75f), 5, 7, 0); // smaller unit

@@ -77,8 +77,7 @@ public class MyFtpClient {
     private String ftpGetCurrentWorkingDirectory() {
 
         try {
-            String workingDir = mFTPClient.printWorkingDirectory();
-            return workingDir;
+            return mFTPClient.printWorkingDirectory();
         } catch (Exception e) {
             Log.d(TAG, "Error: could not get current working directory.");
         }
@@ -216,8 +215,7 @@ public class MyFtpClient {
     private boolean ftpMakeDirectory(String new_dir_path) {
 
         try {
-            boolean status = mFTPClient.makeDirectory(new_dir_path);
-            return status;
+            return mFTPClient.makeDirectory(new_dir_path);
         } catch (IOException e) {
             Log.d(TAG, "Error: could not create new directory named " + new_dir_path);
         }
@@ -229,8 +227,7 @@ public class MyFtpClient {
     private boolean ftpRemoveDirectory(String dir_path) {
 
         try {
-            boolean status = mFTPClient.removeDirectory(dir_path);
-            return status;
+            return mFTPClient.removeDirectory(dir_path);
         } catch (IOException e) {
             Log.d(TAG, "Error: could not remove directory named " + dir_path);
         }
@@ -241,8 +238,7 @@ public class MyFtpClient {
     // Delete File
     private boolean ftpRemoveFile(String filePath) {
         try {
-            boolean status = mFTPClient.deleteFile(filePath);
-            return status;
+            return mFTPClient.deleteFile(filePath);
         } catch (IOException e) {
             Log.d(TAG, "Error: could not remove file");
         }
@@ -253,8 +249,7 @@ public class MyFtpClient {
     // Rename File
     private boolean ftpRenameFile(String from, String to) {
         try {
-            boolean status = mFTPClient.rename(from, to);
-            return status;
+            return mFTPClient.rename(from, to);
         } catch (IOException e) {
             Log.d(TAG, "Could not rename file: " + from + " to: " + to);
         }

@@ -275,14 +275,14 @@ public class TimerActivity extends AppCompatActivity implements OnChartValueSele
         }
 
         if (barchart.getData() != null &&
-                ((BarData) barchart.getData()).getDataSetCount() > 0) {
+                barchart.getData().getDataSetCount() > 0) {
 
-            ((BarDataSet) ((BarData) barchart.getData()).getDataSetByIndex(0)).setValues(t0);
-            ((BarDataSet) ((BarData) barchart.getData()).getDataSetByIndex(0)).setValues(t1);
-            ((BarDataSet) ((BarData) barchart.getData()).getDataSetByIndex(0)).setValues(t2);
-            ((BarDataSet) ((BarData) barchart.getData()).getDataSetByIndex(0)).setValues(t3);
+            ((BarDataSet) barchart.getData().getDataSetByIndex(0)).setValues(t0);
+            ((BarDataSet) barchart.getData().getDataSetByIndex(0)).setValues(t1);
+            ((BarDataSet) barchart.getData().getDataSetByIndex(0)).setValues(t2);
+            ((BarDataSet) barchart.getData().getDataSetByIndex(0)).setValues(t3);
 
-            ((BarData) barchart.getData()).notifyDataChanged();
+            barchart.getData().notifyDataChanged();
             barchart.notifyDataSetChanged();
 
         } else {

@@ -38,8 +38,7 @@ public class  Utils {
                 BinVal = BinVal + OneDigit;
             }
         } catch (NumberFormatException e) {
-            String BinVal3 = "ERR";
-            return BinVal3;
+            return "ERR";
         }
         return BinVal;
     }
@@ -47,8 +46,7 @@ public class  Utils {
     public static String BinToHex(String BinVal) {
         // The input must fit a non-negative int, or NumberFormatException reaches the caller. The
         // output has no padding, so "00001010" gives "A".
-        String hexVal = String.format("%1X", Integer.parseInt(BinVal, 2));
-        return hexVal;
+        return String.format("%1X", Integer.parseInt(BinVal, 2));
     }
 
 

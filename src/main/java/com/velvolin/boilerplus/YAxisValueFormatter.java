@@ -10,7 +10,6 @@ public class YAxisValueFormatter implements IAxisValueFormatter {
     private BarLineChartBase<?> chart;
 
     public YAxisValueFormatter() {
-        this.chart = chart;
     }
 
     @Override
