@@ -27,7 +27,7 @@ public class ArrayAdapterWithIcon extends ArrayAdapter<Item> {
             row = LayoutInflater.from(getContext()).inflate(R.layout.list_item_icon, parent, false);
         }
         Item item = getItem(position);
-        ((ImageView) row.findViewById(R.id.ivItemIcon)).setImageDrawable(item.getFlag());
+        ((ImageView) row.findViewById(R.id.ivItemIcon)).setImageDrawable(item.getIcon());
         ((TextView) row.findViewById(R.id.tvItemName)).setText(item.getName());
         ((CheckBox) row.findViewById(R.id.cbItemCheck)).setChecked(item.getCheck());
         return row;

@@ -57,12 +57,12 @@ public class InfoDialogFragment extends DialogFragment {
         } catch (NumberFormatException e2) {
             System.out.println("Could not parse " + e2);
         }
-        Button ok = (Button) view.findViewById(R.id.bDialogCancel);
-        ok.setVisibility(visibility);
+        Button cancel = (Button) view.findViewById(R.id.bDialogCancel);
+        cancel.setVisibility(visibility);
         // Cancel reports false and OK reports true, each with the request code so one listener can
         // tell dialogs apart. The target fragment must be set and implement
         // InfoDialogFragmentListener, or the click throws.
-        ok.setOnClickListener(new View.OnClickListener() {
+        cancel.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 ((InfoDialogFragmentListener) InfoDialogFragment.this.getTargetFragment()).onFinishInfoDialog(InfoDialogFragment.this.request, false);
                 InfoDialogFragment.this.getDialog().dismiss();

@@ -3,16 +3,16 @@ package com.velvolin.boilerplus;
 import android.graphics.drawable.Drawable;
 
 /**
- * Immutable row value: name, flag and check are set only in the constructor.
+ * Immutable row value: name, icon and check are set only in the constructor.
  */
 public class Item {
     private boolean check;
-    private Drawable flag;
+    private Drawable icon;
     private String name;
 
-    public Item(String name, Drawable flag, boolean check) {
+    public Item(String name, Drawable icon, boolean check) {
         this.name = name;
-        this.flag = flag;
+        this.icon = icon;
         this.check = check;
     }
 
@@ -20,8 +20,8 @@ public class Item {
         return this.name;
     }
 
-    public Drawable getFlag() {
-        return this.flag;
+    public Drawable getIcon() {
+        return this.icon;
     }
 
     public boolean getCheck() {

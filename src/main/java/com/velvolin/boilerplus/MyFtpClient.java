@@ -175,11 +175,11 @@ public class MyFtpClient {
 
         try {
             ByteArrayOutputStream buffer = new ByteArrayOutputStream();
-            OutputStream outputStream2 = new BufferedOutputStream(buffer);
+            OutputStream outputStream = new BufferedOutputStream(buffer);
             // The buffered stream is closed before the buffer is read, so every buffered byte
             // reaches the ByteArrayOutputStream first.
-            boolean res = mFTPClient.retrieveFile(srcFilePath, outputStream2);
-            outputStream2.close();
+            boolean res = mFTPClient.retrieveFile(srcFilePath, outputStream);
+            outputStream.close();
             if (res) {
                 // Bytes are decoded with the platform default charset. "?" means the server
                 // refused the transfer, and "" means an exception was raised.
